@@ -1,0 +1,232 @@
+package app.ui;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Parcelable;
+import android.util.Log;
+
+import androidx.activity.A_2;
+
+import com.sysavik.mobile.AttivitaPrincipale;
+import com.sysavik.mobile.Ponte;
+
+import common.Shared;
+import compat.IntentExtras;
+import errors.UnmatchedBranchException;
+import functions.Action;
+import result.Failure;
+import tasks.Dispatcher;
+import tasks.SerialRunner;
+import text.StringChecks;
+import widget.TextStyler;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The kind value selects the job. The types of target and request depend on it and are cast
+ * without checks.
+ */
+public final class UiDispatcher implements Runnable {
+    public final int kind;
+    public final Object request;
+    public final Object target;
+
+    public UiDispatcher(Object target, int kind, Object request) {
+        this.kind = kind;
+        this.target = target;
+        this.request = request;
+    }
+
+    @Override
+    public final void run() {
+        Shared result;
+        switch (kind) {
+            // Turns an incoming intent into one outcome, then hands it to kind 1 on the UI thread.
+            case 0:
+                AttivitaPrincipale activity = (AttivitaPrincipale) target;
+                Intent intentoEsterno = (Intent) request;
+                int intentFlag = AttivitaPrincipale.placeholderFlag;
+                // Stays IdleResult when the intent yields NoopResult. Kind 1 then shows a default
+                // status message.
+                Shared outcome = IdleResult.INSTANCE;
+                Context applicationContext = activity.getApplicationContext();
+                ContentResolver contentResolver = applicationContext.getContentResolver();
+                String action = intentoEsterno.getAction();
+                if (action != null) {
+                    // String-switch pattern: each hash constant pairs with the action string
+                    // compared next. The hash is a cheap filter, and equals confirms the match.
+                    int hashCode = action.hashCode();
+                    if (hashCode != -1173264947) {
+                        if (hashCode != -1173171990) {
+                            if (hashCode == -58484670 && action.equals("android.intent.action.SEND_MULTIPLE")) {
+                                // Multiple shared items are rejected with an error message. None
+                                // of them is read.
+                                result = new ErrorResult(2131623976, null);
+                            } else {
+                                result = NoopResult.INSTANCE;
+                            }
+                        } else if (action.equals("android.intent.action.VIEW")) {
+                            Uri data = intentoEsterno.getData();
+                            if (data == null) {
+                                result = new ErrorResult(2131623978, null);
+                            } else {
+                                result = Shared.readSharedUri(contentResolver, data, intentoEsterno.getType());
+                            }
+                        } else {
+                            result = NoopResult.INSTANCE;
+                        }
+                    } else {
+                        if (action.equals("android.intent.action.SEND")) {
+                            Uri streamUri;
+                            // API 34 and later use the typed lookup. Older versions check the type
+                            // by hand, so a non-Uri extra counts as absent.
+                            if (Build.VERSION.SDK_INT >= 34) {
+                                streamUri = (Uri) IntentExtras.getParcelableExtra(intentoEsterno, "android.intent.extra.STREAM", Uri.class);
+                            } else {
+                                Class<Uri> cls = Uri.class;
+                                Parcelable parcelableExtra = intentoEsterno.getParcelableExtra("android.intent.extra.STREAM");
+                                if (!cls.isInstance(parcelableExtra)) {
+                                    parcelableExtra = null;
+                                }
+                                streamUri = (Uri) parcelableExtra;
+                            }
+                            if (streamUri != null) {
+                                result = Shared.readSharedUri(contentResolver, streamUri, intentoEsterno.getType());
+                            } else {
+                                // With no stream, the shared text is used instead. Null or blank
+                                // text is an error.
+                                CharSequence charSequenceExtra = intentoEsterno.getCharSequenceExtra("android.intent.extra.TEXT");
+                                String charSequence = charSequenceExtra != null ? charSequenceExtra.toString() : null;
+                                if (charSequence == null || StringChecks.isBlank(charSequence)) {
+                                    result = new ErrorResult(2131623978, null);
+                                } else {
+                                    SharedContent sharedContent = new SharedContent("testo", "", "text/plain", charSequence);
+                                    result = new ShareResult(sharedContent);
+                                }
+                            }
+                        } else {
+                            result = NoopResult.INSTANCE;
+                        }
+                    }
+                } else {
+                    result = NoopResult.INSTANCE;
+                }
+                String script;
+                if (result instanceof ShareResult) {
+                    SharedContent condivisione = ((ShareResult) result).share;
+                    String json;
+                    try {
+                        // The JSON is quoted again so it reaches the page as one JavaScript string
+                        // literal, e.g. window.visore.ricevi("{\"tipo\":\"testo\",...}").
+                        JSONObject put = new JSONObject().put("tipo", (String) condivisione.type).put("nome", (String) condivisione.name).put("mime", (String) condivisione.mime).put("dati", (String) condivisione.data);
+                        json = put.toString();
+                    } catch (JSONException error) {
+                        // JSONException is checked. It is rethrown as it is, without wrapping.
+                        throw rethrow(error);
+                    }
+                    StringBuilder sb = new StringBuilder(json.length() + 32);
+                    sb.append("window.visore.ricevi(");
+                    sb.append(JSONObject.quote(json));
+                    sb.append(")");
+                    String script2 = sb.toString();
+                    outcome = new ScriptResult(script2);
+                } else if (result instanceof ErrorResult) {
+                    ErrorResult error = (ErrorResult) result;
+                    int messageId = error.messageId;
+                    String detail = error.detail;
+                    if (detail != null) {
+                        Locale locale = Locale.getDefault();
+                        // 8388608 / 1048576 = 8.0, formatted as "8.0 MB" with the default locale's
+                        // decimal separator. The size follows the detail when a detail is present.
+                        long maxBytes = 8388608L;
+                        script = activity.getString(messageId, detail, String.format(locale, "%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(maxBytes / 1048576.0d)}, 1)));
+                    } else {
+                        Locale locale2 = Locale.getDefault();
+                        long maxBytes = 8388608L;
+                        script = activity.getString(messageId, String.format(locale2, "%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(maxBytes / 1048576.0d)}, 1)));
+                    }
+                    outcome = new StringResult(script);
+                } else if (!result.equals(NoopResult.INSTANCE)) {
+                    throw new UnmatchedBranchException();
+                }
+                activity.runOnUiThread(new UiDispatcher(activity, 1, outcome));
+                return;
+            case 1:
+                AttivitaPrincipale principale = (AttivitaPrincipale) target;
+                Shared received = (Shared) request;
+                int resultFlag = AttivitaPrincipale.placeholderFlag;
+                // Consumes the outcomes produced by kind 0. It runs on the UI thread because it
+                // touches the page and views.
+                if (received instanceof ScriptResult) {
+                    principale.runScript(((ScriptResult) received).script);
+                } else if (received instanceof StringResult) {
+                    principale.showStatus(((StringResult) received).text);
+                } else if (received.equals(IdleResult.INSTANCE)) {
+                    String string = principale.getString(2131623987);
+                    principale.showStatus(string);
+                } else {
+                    throw new UnmatchedBranchException();
+                }
+                return;
+            case 2:
+                AttivitaPrincipale owner = (AttivitaPrincipale) target;
+                Object o = request;
+                int savedFlag = AttivitaPrincipale.placeholderFlag;
+                // A Failure from the save in BackgroundTask kind 2 selects the error message.
+                // Anything else selects the success message.
+                String string2 = owner.getString(o instanceof Failure ? 2131623981 : 2131623985);
+                owner.showToast(string2);
+                return;
+            case 3:
+                Ponte ponte = (Ponte) target;
+                Action pageAction = (Action) request;
+                // The page action runs only while the bridge still holds an activity. Exceptions
+                // are logged and not propagated.
+                try {
+                    AttivitaPrincipale page = ponte.activity;
+                    if (page != null) {
+                        pageAction.invoke(page);
+                    }
+                } catch (Exception e) {
+                    Log.e("Visore/Pagina", "richiesta dalla pagina non eseguita", e);
+                }
+                return;
+            case 4:
+                Dispatcher dispatcher = (Dispatcher) target;
+                A_2 component = (A_2) request;
+                int activityFlag = androidx.activity.o_2.s;
+                dispatcher.queue.post(new androidx.activity.h_2(component, dispatcher));
+                return;
+            case 5:
+                SerialRunner serial = (SerialRunner) target;
+                Runnable task = (Runnable) request;
+                // The finally block schedules the next queued task even if this one throws, so the
+                // queue keeps moving. The exception still propagates.
+                try {
+                    task.run();
+                    return;
+                } finally {
+                    serial.scheduleNext();
+                }
+            default:
+                ((TextStyler) target).applyTypeface((Typeface) request);
+                return;
+        }
+    }
+
+    /** Rilancia un'eccezione controllata senza doverla dichiarare. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is erased at runtime, so the checked exception is thrown unchanged. The return
+        // type lets callers write "throw rethrow(e)".
+        throw (T) thrown;
+    }
+}

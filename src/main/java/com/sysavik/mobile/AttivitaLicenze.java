@@ -1,0 +1,61 @@
+package com.sysavik.mobile;
+
+import app.ui.BackgroundTask;
+import app.ui.WindowInsetsHandler;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c0.Intrinsics;
+
+import f.j_2;
+
+import j0.a_2;
+
+import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import z.B_2;
+import z.L_2;
+
+public final class AttivitaLicenze extends j_2 {
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.attivita_licenze);
+        q((Toolbar) findViewById(R.id.toolbar));
+        a_2 supportBar = j();
+        if (supportBar != null) {
+            supportBar.I(true);
+        }
+        View rootArea = findViewById(R.id.area_root);
+        WindowInsetsHandler insetsHandler = new WindowInsetsHandler(0);
+        // Read only to make sure L_2 is initialised before the listener is set.
+        WeakHashMap viewTags = L_2.a;
+        B_2.u(rootArea, insetsHandler);
+        TextView textView = (TextView) findViewById(R.id.contenuto_licenze);
+        // The text is set on the main thread before the background task starts, so the view is
+        // never empty while the task runs.
+        textView.setText(getString(R.string.testo_licenze));
+        Executor executor = Executors.newSingleThreadExecutor();
+        // A new single-thread executor is made on every onCreate and passed into the task along
+        // with the view.
+        executor.execute(new BackgroundTask(this, executor, textView, 0));
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(menuItem, "voce");
+        // 16908332 is android.R.id.home, the toolbar's up button; it closes this screen.
+        if (menuItem.getItemId() != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

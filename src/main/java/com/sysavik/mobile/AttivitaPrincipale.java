@@ -1,0 +1,408 @@
+package com.sysavik.mobile;
+
+import app.ui.AssetHandlerFactory;
+import app.ui.AssetWebViewClient;
+import app.ui.ConsoleLogChromeClient;
+import app.ui.ScriptHost;
+import app.ui.UiDispatcher;
+import app.ui.WindowInsetsHandler;
+
+import U.BackPressedHelper;
+
+import D.ResultCallback;
+
+import L.TaskRunnable;
+
+import b.c;
+import b.e_2;
+import b.f_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.m_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.n_2;
+import androidx.lifecycle.t_2;
+
+import c0.Intrinsics;
+
+import f.j_2;
+
+import i0.i_2;
+
+import java.util.LinkedHashMap;
+import java.util.WeakHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import z.B_2;
+import z.L_2;
+
+public final class AttivitaPrincipale extends j_2 implements ScriptHost {
+    public Ponte bridge;
+    public boolean bridgeReady;
+    public ExecutorService executor;
+    public ProgressBar progressBar;
+    public String pendingScript;
+    public String pendingUrl;
+    public TextView statusMessage;
+    public View statusView;
+    public WebView webView;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final TaskRunnable timeoutTask = new TaskRunnable(1, this);
+    public final BackPressedHelper backPressedHelper = new BackPressedHelper(new AssetHandlerFactory(this));
+    public final f_2 activityResultLauncher;
+
+    /**
+     * The result launcher is registered here, while the activity is still being constructed and
+     * before it has reached any lifecycle state.
+     */
+    public AttivitaPrincipale() {
+        n_2 contract = new n_2(1);
+        ResultCallback callback = new ResultCallback(this);
+        m_2 registry = this.i;
+        Intrinsics.checkNotNullParameter(registry, "registry");
+        // Each construction takes the next counter value, so keys run activity_rq#0, activity_rq#1
+        // and so on, and never clash.
+        String key = "activity_rq#" + h.getAndIncrement();
+        LinkedHashMap containers = registry.c_2;
+        Intrinsics.checkNotNullParameter(key, "key");
+        t_2 lifecycle = a;
+        // Registering once the state is STARTED or later throws, so this must not move into
+        // onResume or a click handler.
+        if (lifecycle.c_2.compareTo(androidx.lifecycle.m_2.STARTED) >= 0) {
+            throw new IllegalStateException("LifecycleOwner " + this + " is attempting to register while current state is "
+                    + lifecycle.c_2 + ". LifecycleOwners must call register before they are STARTED.");
+        }
+        registry.d(key);
+        e_2 container = (e_2) containers.get(key);
+        // A container already stored under this key is reused; only a missing one is created for
+        // this lifecycle.
+        if (container == null) {
+            container = new e_2(lifecycle);
+        }
+        c observer = new c(registry, key, callback, contract);
+        container.a.a(observer);
+        container.b.add(observer);
+        containers.put(key, container);
+        activityResultLauncher = new f_2(registry, key, contract);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131427357);
+        this.executor = Executors.newSingleThreadExecutor();
+        q((Toolbar) findViewById(R.id.toolbar));
+        this.statusView = findViewById(2131230867);
+        this.progressBar = (ProgressBar) findViewById(2131230782);
+        this.statusMessage = (TextView) findViewById(2131230823);
+        this.webView = (WebView) findViewById(2131230904);
+        View rootArea = findViewById(R.id.area_root);
+        WindowInsetsHandler insetsHandler = new WindowInsetsHandler(1);
+        // Read only to make sure L_2 is initialised before the listener is set.
+        WeakHashMap viewTags = L_2.a;
+        B_2.u(rootArea, insetsHandler);
+        WebView webView = this.webView;
+        // Throws if the layout has no view with this id.
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
+            throw null;
+        }
+        WebSettings settings = webView.getSettings();
+        Intrinsics.checkNotNullExpressionValue(settings, "getSettings(...)");
+        // JavaScript is needed for the page and for the Ponte bridge; file, content and network
+        // access stay off.
+        settings.setJavaScriptEnabled(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
+        settings.setAllowFileAccess(false);
+        settings.setAllowContentAccess(false);
+        settings.setBlockNetworkLoads(true);
+        settings.setDomStorageEnabled(true);
+        // 2 is WebSettings.LOAD_NO_CACHE.
+        settings.setCacheMode(2);
+        settings.setGeolocationEnabled(false);
+        settings.setSupportMultipleWindows(false);
+        settings.setJavaScriptCanOpenWindowsAutomatically(false);
+        settings.setMediaPlaybackRequiresUserGesture(true);
+        webView = this.webView;
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
+            throw null;
+        }
+        webView.setBackgroundColor(getColor(2131034195));
+        webView = this.webView;
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
+            throw null;
+        }
+        webView.setVerticalScrollBarEnabled(true);
+        webView = this.webView;
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
+            throw null;
+        }
+        webView.setWebViewClient(new AssetWebViewClient(this));
+        webView = this.webView;
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
+            throw null;
+        }
+        webView.setWebChromeClient(new ConsoleLogChromeClient());
+        // This static switch applies to every WebView in the process.
+        WebView.setWebContentsDebuggingEnabled(false);
+        Ponte ponte = new Ponte(this);
+        this.bridge = ponte;
+        webView = this.webView;
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
+            throw null;
+        }
+        // The page sees this object as the global "Ponte" and calls its @JavascriptInterface
+        // methods.
+        webView.addJavascriptInterface(ponte, "Ponte");
+        webView = this.webView;
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
+            throw null;
+        }
+        // With file access off and network loads blocked, this URL only loads if the WebViewClient
+        // set above answers it.
+        webView.loadUrl("https://appassets.androidplatform.net/assets/index.html");
+        // The timeout fires after 20 seconds unless it is removed first; onDestroy always removes
+        // it.
+        this.handler.postDelayed(this.timeoutTask, 20000L);
+        Intent intent = getIntent();
+        Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
+        handleIntent(intent);
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        getMenuInflater().inflate(2131492864, menu);
+        return true;
+    }
+
+    @Override
+    public final void onDestroy() {
+        Ponte ponte = this.bridge;
+        if (ponte == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("ponte");
+            throw null;
+        }
+        // Runs on the bridge's main-looper handler, after the current message, not inline.
+        ponte.handler.post(new TaskRunnable(2, ponte));
+        this.handler.removeCallbacks(this.timeoutTask);
+        ExecutorService executorService = this.executor;
+        if (executorService == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("esecutore");
+            throw null;
+        }
+        // shutdownNow interrupts running work, so intent handling still in progress is cancelled.
+        executorService.shutdownNow();
+        WebView webView = this.webView;
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
+            throw null;
+        }
+        // The WebView is detached from its parent before destroy and super.onDestroy comes last.
+        ViewParent parent = webView.getParent();
+        ViewGroup group;
+        if (parent instanceof ViewGroup) {
+            group = (ViewGroup) parent;
+        } else {
+            group = null;
+        }
+        if (group != null) {
+            WebView child = this.webView;
+            if (child == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
+                throw null;
+            }
+            group.removeView(child);
+        }
+        webView = this.webView;
+        if (webView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
+            throw null;
+        }
+        webView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        super.onNewIntent(intent);
+        // Without setIntent, a later getIntent would still return the first intent.
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        Intrinsics.checkNotNullParameter(menuItem, "voce");
+        if (menuItem.getItemId() == 2131230905) {
+            startActivity(new Intent(this, AttivitaLicenze.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    public final void showToast(String str) {
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this, str, 1).show();
+    }
+
+    public final void runScript(String str) {
+        // Until the bridge is ready only the latest script is kept; an earlier pending one is
+        // overwritten.
+        if (!this.bridgeReady) {
+            this.pendingScript = str;
+            return;
+        }
+        this.pendingScript = null;
+        View view = this.statusView;
+        if (view == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("stratoStato");
+            throw null;
+        }
+        // 8 is View.GONE; the status overlay and spinner hide before the script runs.
+        view.setVisibility(8);
+        ProgressBar progressBar = this.progressBar;
+        if (progressBar == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("avanzamento");
+            throw null;
+        }
+        progressBar.setVisibility(8);
+        WebView webView = this.webView;
+        if (webView != null) {
+            webView.evaluateJavascript(str, null);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
+            throw null;
+        }
+    }
+
+    public final void handleIntent(Intent intent) {
+        String action = intent.getAction();
+        // A null action or a plain launch only shows the ready message; any other intent is
+        // handled on the executor.
+        if (action == null || action.equals("android.intent.action.MAIN")) {
+            showStatus(getString(R.string.stato_pronto_condividi));
+            return;
+        }
+        final String string = getString(R.string.stato_salvataggio);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        View view = this.statusView;
+        if (view == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("stratoStato");
+            throw null;
+        }
+        // 0 is View.VISIBLE; the spinner shows until the executor task reports back.
+        view.setVisibility(0);
+        ProgressBar progressBar = this.progressBar;
+        if (progressBar == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("avanzamento");
+            throw null;
+        }
+        progressBar.setVisibility(0);
+        TextView textView = this.statusMessage;
+        if (textView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("messaggioStato");
+            throw null;
+        }
+        textView.setText(string);
+        Executor executor = this.executor;
+        if (executor == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("esecutore");
+            throw null;
+        }
+        executor.execute(new UiDispatcher(this, 0, intent));
+    }
+
+    public final void showStatus(String str) {
+        View view = this.statusView;
+        if (view == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("stratoStato");
+            throw null;
+        }
+        view.setVisibility(0);
+        ProgressBar progressBar = this.progressBar;
+        if (progressBar == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("avanzamento");
+            throw null;
+        }
+        progressBar.setVisibility(8);
+        TextView textView = this.statusMessage;
+        if (textView != null) {
+            textView.setText(str);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("messaggioStato");
+            throw null;
+        }
+    }
+
+    /**
+     * Builds a ".md" file name from a path or file name.
+     */
+    public final String markdownFileName(String str) {
+        // Keep only the last path segment, for both '/' and '\' separators.
+        String lastSegment = i_2.A(str, '/', str);
+        String replace = i_2.A(lastSegment, '\\', lastSegment);
+        // Trims from both ends every char that is whitespace or a Unicode space char, such as
+        // U+00A0, which isWhitespace rejects. An all-blank input ends with i = length + 1, giving
+        // "".
+        int length = replace.length() - 1;
+        int i = 0;
+        boolean z = false;
+        while (i <= length) {
+            char charAt = replace.charAt(!z ? i : length);
+            boolean z2 = Character.isWhitespace(charAt) || Character.isSpaceChar(charAt);
+            if (!z) {
+                if (!z2) {
+                    z = true;
+                } else {
+                    i++;
+                }
+            } else {
+                if (!z2) {
+                    break;
+                }
+                length--;
+            }
+        }
+        String replace2 = replace.subSequence(i, length + 1).toString();
+        Intrinsics.checkNotNullParameter(replace2, "<this>");
+        int lastDot = i_2.z(replace2, '.');
+        // -1 keeps the name whole; any other index cuts the name there, dropping that char and
+        // everything after it.
+        if (lastDot != -1) {
+            replace2 = replace2.substring(0, lastDot);
+            Intrinsics.checkNotNullExpressionValue(replace2, "substring(...)");
+        }
+        // When y holds, the default name string is used instead.
+        if (i_2.y(replace2)) {
+            replace2 = getString(R.string.nome_default);
+            Intrinsics.checkNotNullExpressionValue(replace2, "getString(...)");
+        }
+        return replace2 + ".md";
+    }
+}
