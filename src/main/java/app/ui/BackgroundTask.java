@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.TextView;
 
-import app.webkit.AssetSource;
-
 import com.sysavik.mobile.AttivitaLicenze;
 import com.sysavik.mobile.AttivitaPrincipale;
 
@@ -22,7 +20,6 @@ import java.io.OutputStream;
 import java.io.StringWriter;
 import java.nio.charset.Charset;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The kind value selects the job. The fields hold different types per kind and are cast in run(),
@@ -141,27 +138,6 @@ public final class BackgroundTask implements Runnable {
                 }
                 // Done or Failure is reported on the UI thread through UiDispatcher kind 2.
                 source2.runOnUiThread(new UiDispatcher(source2, 2, saved));
-                break;
-            default:
-                AssetSource loader = (AssetSource) this.activity;
-                Shared callback = (Shared) this.payload;
-                final ThreadPoolExecutor executor2 = (ThreadPoolExecutor) this.target;
-                try {
-                    androidx.emoji2.text.s_2 config = Shared.createEmojiConfig(loader.context);
-                    // A null config means no font provider is available. It is caught below and
-                    // reported to the callback.
-                    if (config == null) {
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    androidx.emoji2.text.r_2 metadataLoader = (androidx.emoji2.text.r_2) config.a;
-                    synchronized (metadataLoader.d) {
-                        metadataLoader.f = executor2;
-                    }
-                    config.a.a(new androidx.emoji2.text.l_2(callback, executor2));
-                } catch (Throwable error) {
-                    callback.onFailed(error);
-                    executor2.shutdown();
-                }
                 break;
         }
     }

@@ -18,7 +18,7 @@ public final class LoadPageAction implements Action {
     @Override
     public final Object invoke(Object value) {
         Done done = Done.INSTANCE;
-        PageHost page = (PageHost) value;
+        ScriptHost page = (ScriptHost) value;
         String str = this.path;
         Object obj = done;
         // A null path falls back to an empty name before the file name is derived.

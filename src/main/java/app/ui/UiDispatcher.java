@@ -9,8 +9,6 @@ import android.os.Build;
 import android.os.Parcelable;
 import android.util.Log;
 
-import androidx.activity.A_2;
-
 import com.sysavik.mobile.AttivitaPrincipale;
 import com.sysavik.mobile.Ponte;
 
@@ -19,7 +17,6 @@ import compat.IntentExtras;
 import errors.UnmatchedBranchException;
 import functions.Action;
 import result.Failure;
-import tasks.Dispatcher;
 import tasks.SerialRunner;
 import text.StringChecks;
 import widget.TextStyler;
@@ -198,12 +195,6 @@ public final class UiDispatcher implements Runnable {
                 } catch (Exception e) {
                     Log.e("Visore/Pagina", "richiesta dalla pagina non eseguita", e);
                 }
-                return;
-            case 4:
-                Dispatcher dispatcher = (Dispatcher) target;
-                A_2 component = (A_2) request;
-                int activityFlag = androidx.activity.o_2.s;
-                dispatcher.queue.post(new androidx.activity.h_2(component, dispatcher));
                 return;
             case 5:
                 SerialRunner serial = (SerialRunner) target;

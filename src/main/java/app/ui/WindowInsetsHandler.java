@@ -5,10 +5,11 @@ import android.view.View;
 import com.sysavik.mobile.AttivitaLicenze;
 import com.sysavik.mobile.AttivitaPrincipale;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import functions.Action;
-import geometry.Margins;
-import insets.InsetsListener;
-import insets.WindowInsetsWrapper;
 import random.RandomSource;
 import random.Randoms;
 import result.Done;
@@ -17,7 +18,7 @@ import result.Done;
  * One class serves several callbacks. The kind value selects the branch in each method, so it must
  * match how the instance is registered.
  */
-public final class WindowInsetsHandler implements InsetsListener, Action {
+public final class WindowInsetsHandler implements OnApplyWindowInsetsListener, Action {
     public final int kind;
 
     public WindowInsetsHandler(int kind) {
@@ -30,9 +31,9 @@ public final class WindowInsetsHandler implements InsetsListener, Action {
             // The page finished loading. Cancelling the timeout before running the queued script
             // keeps the timeout from firing after a successful load.
             case 2: {
-                PageHost page = (PageHost) value;
+                ScriptHost page = (ScriptHost) value;
                 AttivitaPrincipale principale = (AttivitaPrincipale) page;
-                principale.pageReady = true;
+                principale.bridgeReady = true;
                 principale.handler.removeCallbacks(principale.timeoutTask);
                 String str = principale.pendingScript;
                 if (str != null) {
@@ -51,18 +52,18 @@ public final class WindowInsetsHandler implements InsetsListener, Action {
 
 
     @Override
-    public WindowInsetsWrapper onApplyWindowInsets(View view, WindowInsetsWrapper insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (kind) {
             case 0:
                 int licenzeFlag = AttivitaLicenze.placeholderFlag;
                 // The view is padded by these insets, and the insets go back unchanged so dispatch
                 // can continue.
-                Margins licenzeMargins = insets.impl.getInsets(135);
+                Insets licenzeMargins = insets.getInsets(135);
                 view.setPadding(licenzeMargins.left, licenzeMargins.top, licenzeMargins.right, licenzeMargins.bottom);
                 return insets;
             default:
                 int principaleFlag = AttivitaPrincipale.placeholderFlag;
-                Margins principaleMargins = insets.impl.getInsets(135);
+                Insets principaleMargins = insets.getInsets(135);
                 view.setPadding(principaleMargins.left, principaleMargins.top, principaleMargins.right, principaleMargins.bottom);
                 return insets;
         }

@@ -8,36 +8,31 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 
 import c0.Intrinsics;
 
-import f.j_2;
-
-import j0.a_2;
-
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import z.B_2;
-import z.L_2;
+public final class AttivitaLicenze extends AppCompatActivity {
+    public static int placeholderFlag;
 
-public final class AttivitaLicenze extends j_2 {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.attivita_licenze);
-        q((Toolbar) findViewById(R.id.toolbar));
-        a_2 supportBar = j();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        ActionBar supportBar = getSupportActionBar();
         if (supportBar != null) {
-            supportBar.I(true);
+            supportBar.setDisplayHomeAsUpEnabled(true);
         }
         View rootArea = findViewById(R.id.area_root);
         WindowInsetsHandler insetsHandler = new WindowInsetsHandler(0);
-        // Read only to make sure L_2 is initialised before the listener is set.
-        WeakHashMap viewTags = L_2.a;
-        B_2.u(rootArea, insetsHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(rootArea, insetsHandler);
         TextView textView = (TextView) findViewById(R.id.contenuto_licenze);
         // The text is set on the main thread before the background task starts, so the view is
         // never empty while the task runs.

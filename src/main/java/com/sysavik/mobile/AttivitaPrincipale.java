@@ -13,10 +13,6 @@ import D.ResultCallback;
 
 import L.TaskRunnable;
 
-import b.c;
-import b.e_2;
-import b.f_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,27 +28,23 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.m_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.n_2;
-import androidx.lifecycle.t_2;
+import androidx.core.view.ViewCompat;
 
 import c0.Intrinsics;
 
-import f.j_2;
-
 import i0.i_2;
 
-import java.util.LinkedHashMap;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import z.B_2;
-import z.L_2;
+public final class AttivitaPrincipale extends AppCompatActivity implements ScriptHost {
+    public static int placeholderFlag;
 
-public final class AttivitaPrincipale extends j_2 implements ScriptHost {
     public Ponte bridge;
     public boolean bridgeReady;
     public ExecutorService executor;
@@ -66,41 +58,18 @@ public final class AttivitaPrincipale extends j_2 implements ScriptHost {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final TaskRunnable timeoutTask = new TaskRunnable(1, this);
     public final BackPressedHelper backPressedHelper = new BackPressedHelper(new AssetHandlerFactory(this));
-    public final f_2 activityResultLauncher;
+    public final ActivityResultLauncher<String> activityResultLauncher;
 
     /**
      * The result launcher is registered here, while the activity is still being constructed and
      * before it has reached any lifecycle state.
      */
     public AttivitaPrincipale() {
-        n_2 contract = new n_2(1);
-        ResultCallback callback = new ResultCallback(this);
-        m_2 registry = this.i;
-        Intrinsics.checkNotNullParameter(registry, "registry");
         // Each construction takes the next counter value, so keys run activity_rq#0, activity_rq#1
         // and so on, and never clash.
-        String key = "activity_rq#" + h.getAndIncrement();
-        LinkedHashMap containers = registry.c_2;
-        Intrinsics.checkNotNullParameter(key, "key");
-        t_2 lifecycle = a;
         // Registering once the state is STARTED or later throws, so this must not move into
         // onResume or a click handler.
-        if (lifecycle.c_2.compareTo(androidx.lifecycle.m_2.STARTED) >= 0) {
-            throw new IllegalStateException("LifecycleOwner " + this + " is attempting to register while current state is "
-                    + lifecycle.c_2 + ". LifecycleOwners must call register before they are STARTED.");
-        }
-        registry.d(key);
-        e_2 container = (e_2) containers.get(key);
-        // A container already stored under this key is reused; only a missing one is created for
-        // this lifecycle.
-        if (container == null) {
-            container = new e_2(lifecycle);
-        }
-        c observer = new c(registry, key, callback, contract);
-        container.a.a(observer);
-        container.b.add(observer);
-        containers.put(key, container);
-        activityResultLauncher = new f_2(registry, key, contract);
+        activityResultLauncher = registerForActivityResult(new ActivityResultContracts.CreateDocument(), new ResultCallback(this));
     }
 
     @Override
@@ -108,16 +77,14 @@ public final class AttivitaPrincipale extends j_2 implements ScriptHost {
         super.onCreate(bundle);
         setContentView(2131427357);
         this.executor = Executors.newSingleThreadExecutor();
-        q((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         this.statusView = findViewById(2131230867);
         this.progressBar = (ProgressBar) findViewById(2131230782);
         this.statusMessage = (TextView) findViewById(2131230823);
         this.webView = (WebView) findViewById(2131230904);
         View rootArea = findViewById(R.id.area_root);
         WindowInsetsHandler insetsHandler = new WindowInsetsHandler(1);
-        // Read only to make sure L_2 is initialised before the listener is set.
-        WeakHashMap viewTags = L_2.a;
-        B_2.u(rootArea, insetsHandler);
+        ViewCompat.setOnApplyWindowInsetsListener(rootArea, insetsHandler);
         WebView webView = this.webView;
         // Throws if the layout has no view with this id.
         if (webView == null) {

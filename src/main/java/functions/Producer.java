@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * Makes a value when asked.
+ */
+public interface Producer {
+    Object get();
+}

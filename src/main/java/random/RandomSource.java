@@ -1,0 +1,7 @@
+package random;
+
+import java.util.Random;
+
+public interface RandomSource {
+    Random random();
+}
