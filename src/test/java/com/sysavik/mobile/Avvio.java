@@ -20,7 +20,8 @@ import org.robolectric.shadows.ShadowToast;
  * The app's start: Robolectric is its host. Builds the main screen with an intent made from
  * -Dazione (action), -Dtesto (EXTRA_TEXT), -Dfile (a path, handed as a file Uri: EXTRA_STREAM for
  * SEND, the data for VIEW) and -Dtipo (MIME type), plays the page's Ponte.pronto() (Robolectric's
- * WebView runs no script) and prints what the screen shows. Run: mvn -q test -Dtest=Avvio ...
+ * WebView runs no script) and prints what the screen shows. With -Dlicenze it then picks the menu
+ * item, as the user does, and prints the licence screen. Run: mvn -q test -Dtest=Avvio ...
  */
 @RunWith(RobolectricTestRunner.class)
 public class Avvio {
@@ -56,6 +57,18 @@ public class Avvio {
         System.out.println("script alla pagina: " + shadowOf(activity.webView).getLastEvaluatedJavascript());
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("avviso: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (System.getProperty("licenze") != null) {
+            shadowOf(activity).clickMenuItem(2131230905);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            AttivitaLicenze licenze = Robolectric.buildActivity(AttivitaLicenze.class, started).setup().get();
+            TextView text = licenze.findViewById(R.id.contenuto_licenze);
+            // NOTICE.txt is read on the screen's own executor, which then posts to the main looper.
+            for (int i = 0; i < 500 && text.getText().toString().equals(licenze.getString(R.string.testo_licenze)); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            System.out.println("licenze:\n" + text.getText());
         }
     }
 }
