@@ -60,6 +60,7 @@ public abstract class Shared {
                 name = cursor.getString(0);
             }
         } catch (RuntimeException error) {
+            // A provider that can't answer leaves the name to the Uri.
             name = null;
         }
         if (name == null || name.isEmpty()) {
