@@ -1,5 +1,7 @@
 package c0;
 
+import java.util.Objects;
+
 /**
  * Null and equality checks that the app's code calls where it reads parameters, results and
  * late-set fields.
@@ -25,6 +27,6 @@ public final class Intrinsics {
     }
 
     public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+        return Objects.equals(first, second);
     }
 }

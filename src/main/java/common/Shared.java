@@ -61,10 +61,10 @@ public abstract class Shared {
             }
         } catch (RuntimeException error) {
             // A provider that can't answer leaves the name to the Uri.
-            name = null;
         }
         if (name == null || name.isEmpty()) {
-            name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : uri.toString();
+            String lastSegment = uri.getLastPathSegment();
+            name = lastSegment != null ? lastSegment : uri.toString();
         }
         String lowerName = name.toLowerCase(Locale.ROOT);
         String type = mime != null ? mime : resolver.getType(uri);

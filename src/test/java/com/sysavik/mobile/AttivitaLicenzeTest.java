@@ -23,11 +23,7 @@ public class AttivitaLicenzeTest {
         AttivitaLicenze activity = Robolectric.buildActivity(AttivitaLicenze.class).setup().get();
         TextView content = activity.findViewById(R.id.contenuto_licenze);
         String heading = activity.getString(2131623988) + "\n\n" + activity.getString(2131623990) + "\n\n";
-        // NOTICE.txt is read on the screen's own executor, which then posts to the main looper.
-        for (int i = 0; i < 500 && !content.getText().toString().startsWith(heading); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitNotice(activity);
         ByteArrayOutputStream notice = new ByteArrayOutputStream();
         try (InputStream input = activity.getAssets().open("NOTICE.txt")) {
             input.transferTo(notice);
@@ -36,5 +32,14 @@ public class AttivitaLicenzeTest {
 
         assertTrue(shadowOf(activity).clickMenuItem(android.R.id.home));
         assertTrue(activity.isFinishing());
+    }
+
+    /** NOTICE.txt is read on the screen's own executor, which then posts to the main looper. */
+    static void awaitNotice(AttivitaLicenze activity) throws InterruptedException {
+        TextView content = activity.findViewById(R.id.contenuto_licenze);
+        for (int i = 0; i < 500 && content.getText().toString().equals(activity.getString(R.string.testo_licenze)); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

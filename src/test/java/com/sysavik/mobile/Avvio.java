@@ -44,9 +44,7 @@ public class Avvio {
             intent.setType(tipo);
         }
         AttivitaPrincipale activity = Robolectric.buildActivity(AttivitaPrincipale.class, intent).setup().get();
-        // The intent is read on the activity's executor, which then posts to the main looper.
-        activity.executor.submit(() -> { }).get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AttivitaPrincipaleTest.settle(activity);
         activity.bridge.pronto();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -62,13 +60,8 @@ public class Avvio {
             shadowOf(activity).clickMenuItem(2131230905);
             Intent started = shadowOf(activity).getNextStartedActivity();
             AttivitaLicenze licenze = Robolectric.buildActivity(AttivitaLicenze.class, started).setup().get();
-            TextView text = licenze.findViewById(R.id.contenuto_licenze);
-            // NOTICE.txt is read on the screen's own executor, which then posts to the main looper.
-            for (int i = 0; i < 500 && text.getText().toString().equals(licenze.getString(R.string.testo_licenze)); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            System.out.println("licenze:\n" + text.getText());
+            AttivitaLicenzeTest.awaitNotice(licenze);
+            System.out.println("licenze:\n" + ((TextView) licenze.findViewById(R.id.contenuto_licenze)).getText());
         }
     }
 }
