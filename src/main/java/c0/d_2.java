@@ -1,5 +1,7 @@
 package c0;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 public abstract class d_2 implements Serializable {

@@ -1,5 +1,7 @@
 package c0;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality and hash depend only on the wrapped class, so two wrappers of the same class are equal.
  */

@@ -34,9 +34,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 
-import c0.Intrinsics;
-
-import i0.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -332,8 +331,8 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
      */
     public final String markdownFileName(String str) {
         // Keep only the last path segment, for both '/' and '\' separators.
-        String lastSegment = i_2.A(str, '/', str);
-        String replace = i_2.A(lastSegment, '\\', lastSegment);
+        String lastSegment = StringsKt.substringAfterLast(str, '/', str);
+        String replace = StringsKt.substringAfterLast(lastSegment, '\\', lastSegment);
         // Trims from both ends every char that is whitespace or a Unicode space char, such as
         // U+00A0, which isWhitespace rejects. An all-blank input ends with i = length + 1, giving
         // "".
@@ -358,15 +357,15 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
         }
         String replace2 = replace.subSequence(i, length + 1).toString();
         Intrinsics.checkNotNullParameter(replace2, "<this>");
-        int lastDot = i_2.z(replace2, '.');
+        int lastDot = replace2.lastIndexOf('.');
         // -1 keeps the name whole; any other index cuts the name there, dropping that char and
         // everything after it.
         if (lastDot != -1) {
             replace2 = replace2.substring(0, lastDot);
             Intrinsics.checkNotNullExpressionValue(replace2, "substring(...)");
         }
-        // When y holds, the default name string is used instead.
-        if (i_2.y(replace2)) {
+        // When the name is blank, the default name string is used instead.
+        if (StringsKt.isBlank(replace2)) {
             replace2 = getString(R.string.nome_default);
             Intrinsics.checkNotNullExpressionValue(replace2, "getString(...)");
         }
