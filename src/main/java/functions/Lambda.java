@@ -1,11 +1,11 @@
-package c0;
+package functions;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
-public abstract class d_2 implements Serializable {
-    public d_2(int i) {
+public abstract class Lambda implements Serializable {
+    public Lambda(int arity) {
     }
 
     public final String toString() {

@@ -1,8 +1,0 @@
-package b0;
-
-/**
- * Single-method callback type: c takes one value and returns one value.
- */
-public interface l_2 {
-    Object c(Object value);
-}
