@@ -40,7 +40,7 @@ public final class AssetWebViewClient extends WebViewClientCompat {
         int flag = AttivitaPrincipale.placeholderFlag;
         // Only https requests to the asset host are matched against the asset routes.
         if (StringChecks.sameText(uri.getScheme(), "https") && StringChecks.sameText(uri.getHost(), "appassets.androidplatform.net")) {
-            Iterator iterator = ((AssetRouter) activity.backPressedHelper.get()).routes.iterator();
+            Iterator iterator = ((AssetRouter) activity.assetRouter.get()).routes.iterator();
             while (iterator.hasNext()) {
                 PathRoute route = (PathRoute) iterator.next();
                 AssetsHandler visita;

@@ -3,15 +3,12 @@ package com.sysavik.mobile;
 import app.ui.AssetHandlerFactory;
 import app.ui.AssetWebViewClient;
 import app.ui.ConsoleLogChromeClient;
+import app.ui.LazyValue;
+import app.ui.ResultCallback;
 import app.ui.ScriptHost;
+import app.ui.TaskRunnable;
 import app.ui.UiDispatcher;
 import app.ui.WindowInsetsHandler;
-
-import U.BackPressedHelper;
-
-import D.ResultCallback;
-
-import L.TaskRunnable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,7 +53,7 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final TaskRunnable timeoutTask = new TaskRunnable(1, this);
-    public final BackPressedHelper backPressedHelper = new BackPressedHelper(new AssetHandlerFactory(this));
+    public final LazyValue assetRouter = new LazyValue(new AssetHandlerFactory(this));
     public final ActivityResultLauncher<String> activityResultLauncher;
 
     /**

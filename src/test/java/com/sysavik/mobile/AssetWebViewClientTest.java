@@ -65,9 +65,9 @@ public class AssetWebViewClientTest {
         assertTrue(html.contains("Ponte.pronto()"));
         assertTrue(html.contains("window.visore"));
 
-        Object router = activity.backPressedHelper.get();
+        Object router = activity.assetRouter.get();
         assertEquals("text/plain", get("https://appassets.androidplatform.net/assets/NOTICE.txt").getMimeType());
-        assertSame(router, activity.backPressedHelper.get());
+        assertSame(router, activity.assetRouter.get());
     }
 
     @Test

@@ -1,4 +1,4 @@
-package L;
+package app.ui;
 
 import com.sysavik.mobile.AttivitaPrincipale;
 import com.sysavik.mobile.Ponte;

@@ -1,16 +1,15 @@
-package U;
+package app.ui;
 
 import functions.Producer;
 
 /**
- * Despite its name, the lazy holder of the asset router: get runs the producer once, on first
- * use, and returns the same router afterwards.
+ * A lazy holder: get runs the producer once, on first use, and returns the same value afterwards.
  */
-public final class BackPressedHelper {
+public final class LazyValue {
     public final Producer producer;
     private Object value;
 
-    public BackPressedHelper(Producer producer) {
+    public LazyValue(Producer producer) {
         this.producer = producer;
     }
 

@@ -1,10 +1,8 @@
-package D;
+package app.ui;
 
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResultCallback;
-
-import app.ui.BackgroundTask;
 
 import com.sysavik.mobile.AttivitaPrincipale;
 
