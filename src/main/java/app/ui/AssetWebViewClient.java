@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.res.AssetManager;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebResourceRequest;
@@ -62,9 +63,8 @@ public final class AssetWebViewClient extends WebViewClientCompat {
                         if (newPath.length() > 1 && newPath.charAt(0) == '/') {
                             str = newPath.substring(1);
                         }
-                        // 2 is AssetManager.ACCESS_STREAMING. A leading slash is stripped only
-                        // when more than one character remains.
-                        InputStream inputStream = source.context.getAssets().open(str, 2);
+                        // A leading slash is stripped only when more than one character remains.
+                        InputStream inputStream = source.context.getAssets().open(str, AssetManager.ACCESS_STREAMING);
                         // .svgz assets are gzip-compressed, so they are served decompressed.
                         if (str.endsWith(".svgz")) {
                             inputStream = new GZIPInputStream(inputStream);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.sysavik.mobile.AttivitaLicenze;
 import com.sysavik.mobile.AttivitaPrincipale;
+import com.sysavik.mobile.R;
 
 import common.Shared;
 import result.Done;
@@ -96,17 +97,17 @@ public final class BackgroundTask implements Runnable {
                 Context context = (AttivitaLicenze) this.activity;
                 String string = (String) this.payload;
                 int textFlag = AttivitaLicenze.placeholderFlag;
-                StringBuilder text2 = new StringBuilder().append(context.getString(2131623988)).append("\n\n").append(context.getString(2131623990)).append("\n\n");
+                StringBuilder text2 = new StringBuilder().append(context.getString(R.string.licenze_titolo)).append("\n\n").append(context.getString(R.string.licenze_introduzione)).append("\n\n");
                 // Null and blank text both fall back to the same string resource.
                 if (string != null) {
                     if (!StringChecks.isBlank(string)) {
                         content = string;
                     }
                     if (content == null) {
-                        content = context.getString(2131623989);
+                        content = context.getString(R.string.licenze_non_disponibili);
                     }
                 } else {
-                    content = context.getString(2131623989);
+                    content = context.getString(R.string.licenze_non_disponibili);
                 }
                 content2.setText(text2.append((CharSequence) content).toString());
                 break;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import com.sysavik.mobile.AttivitaPrincipale;
+import com.sysavik.mobile.R;
 
 import functions.Action;
 import result.Done;
@@ -35,7 +36,7 @@ public final class LoadPageAction implements Action {
         }
         if (obj instanceof Failure) {
             source.pendingUrl = null;
-            String string = source.getString(2131623981);
+            String string = source.getString(R.string.avviso_non_salvato);
             source.showToast(string);
         }
         // Always returns Done. A failure is reported only through the toast.

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.sysavik.mobile.AttivitaPrincipale;
 import com.sysavik.mobile.Ponte;
+import com.sysavik.mobile.R;
 
 import common.Shared;
 import compat.IntentExtras;
@@ -66,14 +67,14 @@ public final class UiDispatcher implements Runnable {
                             if (hashCode == -58484670 && action.equals("android.intent.action.SEND_MULTIPLE")) {
                                 // Multiple shared items are rejected with an error message. None
                                 // of them is read.
-                                result = new ErrorResult(2131623976, null);
+                                result = new ErrorResult(R.string.stato_un_elemento, null);
                             } else {
                                 result = NoopResult.INSTANCE;
                             }
                         } else if (action.equals("android.intent.action.VIEW")) {
                             Uri data = intentoEsterno.getData();
                             if (data == null) {
-                                result = new ErrorResult(2131623978, null);
+                                result = new ErrorResult(R.string.stato_niente_da_mostrare, null);
                             } else {
                                 result = Shared.readSharedUri(contentResolver, data, intentoEsterno.getType());
                             }
@@ -103,7 +104,7 @@ public final class UiDispatcher implements Runnable {
                                 CharSequence charSequenceExtra = intentoEsterno.getCharSequenceExtra("android.intent.extra.TEXT");
                                 String charSequence = charSequenceExtra != null ? charSequenceExtra.toString() : null;
                                 if (charSequence == null || StringChecks.isBlank(charSequence)) {
-                                    result = new ErrorResult(2131623978, null);
+                                    result = new ErrorResult(R.string.stato_niente_da_mostrare, null);
                                 } else {
                                     SharedContent sharedContent = new SharedContent("testo", "", "text/plain", charSequence);
                                     result = new ShareResult(sharedContent);
@@ -167,7 +168,7 @@ public final class UiDispatcher implements Runnable {
                 } else if (received instanceof StringResult) {
                     principale.showStatus(((StringResult) received).text);
                 } else if (received.equals(IdleResult.INSTANCE)) {
-                    String string = principale.getString(2131623987);
+                    String string = principale.getString(R.string.stato_niente_da_importare);
                     principale.showStatus(string);
                 } else {
                     throw new UnmatchedBranchException();
@@ -179,7 +180,7 @@ public final class UiDispatcher implements Runnable {
                 int savedFlag = AttivitaPrincipale.placeholderFlag;
                 // A Failure from the save in BackgroundTask kind 2 selects the error message.
                 // Anything else selects the success message.
-                String string2 = owner.getString(o instanceof Failure ? 2131623981 : 2131623985);
+                String string2 = owner.getString(o instanceof Failure ? R.string.avviso_non_salvato : R.string.avviso_salvato);
                 owner.showToast(string2);
                 return;
             case 3:

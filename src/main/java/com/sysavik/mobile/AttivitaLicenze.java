@@ -46,8 +46,8 @@ public final class AttivitaLicenze extends AppCompatActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "voce");
-        // 16908332 is android.R.id.home, the toolbar's up button; it closes this screen.
-        if (menuItem.getItemId() != 16908332) {
+        // The toolbar's up button closes this screen.
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         finish();

@@ -71,13 +71,13 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427357);
+        setContentView(R.layout.attivita_principale);
         this.executor = Executors.newSingleThreadExecutor();
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        this.statusView = findViewById(2131230867);
-        this.progressBar = (ProgressBar) findViewById(2131230782);
-        this.statusMessage = (TextView) findViewById(2131230823);
-        this.webView = (WebView) findViewById(2131230904);
+        this.statusView = findViewById(R.id.strato_stato);
+        this.progressBar = (ProgressBar) findViewById(R.id.avanzamento);
+        this.statusMessage = (TextView) findViewById(R.id.messaggio_stato);
+        this.webView = (WebView) findViewById(R.id.vista_web);
         View rootArea = findViewById(R.id.area_root);
         WindowInsetsHandler insetsHandler = new WindowInsetsHandler(1);
         ViewCompat.setOnApplyWindowInsetsListener(rootArea, insetsHandler);
@@ -98,8 +98,7 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
         settings.setAllowContentAccess(false);
         settings.setBlockNetworkLoads(true);
         settings.setDomStorageEnabled(true);
-        // 2 is WebSettings.LOAD_NO_CACHE.
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setGeolocationEnabled(false);
         settings.setSupportMultipleWindows(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(false);
@@ -109,7 +108,7 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
             Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
             throw null;
         }
-        webView.setBackgroundColor(getColor(2131034195));
+        webView.setBackgroundColor(getColor(R.color.sfondo_web));
         webView = this.webView;
         if (webView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
@@ -159,7 +158,7 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         Intrinsics.checkNotNullParameter(menu, "menu");
-        getMenuInflater().inflate(2131492864, menu);
+        getMenuInflater().inflate(R.menu.principale, menu);
         return true;
     }
 
@@ -222,7 +221,7 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         Intrinsics.checkNotNullParameter(menuItem, "voce");
-        if (menuItem.getItemId() == 2131230905) {
+        if (menuItem.getItemId() == R.id.voce_licenze) {
             startActivity(new Intent(this, AttivitaLicenze.class));
             return true;
         }
@@ -230,8 +229,7 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
     }
 
     public final void showToast(String str) {
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, str, 1).show();
+        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
     }
 
     public final void runScript(String str) {
@@ -247,14 +245,14 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
             Intrinsics.throwUninitializedPropertyAccessException("stratoStato");
             throw null;
         }
-        // 8 is View.GONE; the status overlay and spinner hide before the script runs.
-        view.setVisibility(8);
+        // The status overlay and spinner hide before the script runs.
+        view.setVisibility(View.GONE);
         ProgressBar progressBar = this.progressBar;
         if (progressBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("avanzamento");
             throw null;
         }
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         WebView webView = this.webView;
         if (webView != null) {
             webView.evaluateJavascript(str, null);
@@ -279,14 +277,14 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
             Intrinsics.throwUninitializedPropertyAccessException("stratoStato");
             throw null;
         }
-        // 0 is View.VISIBLE; the spinner shows until the executor task reports back.
-        view.setVisibility(0);
+        // The spinner shows until the executor task reports back.
+        view.setVisibility(View.VISIBLE);
         ProgressBar progressBar = this.progressBar;
         if (progressBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("avanzamento");
             throw null;
         }
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         TextView textView = this.statusMessage;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("messaggioStato");
@@ -307,13 +305,13 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
             Intrinsics.throwUninitializedPropertyAccessException("stratoStato");
             throw null;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         ProgressBar progressBar = this.progressBar;
         if (progressBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("avanzamento");
             throw null;
         }
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         TextView textView = this.statusMessage;
         if (textView != null) {
             textView.setText(str);
