@@ -24,7 +24,6 @@ public final class AssetHandlerFactory implements Producer {
 
     @Override
     public final Object get() {
-        int flag = AttivitaPrincipale.placeholderFlag;
         ArrayList list = new ArrayList<>();
         AssetsHandler handler = new AssetsHandler(activity);
         list.add(new Couple("/assets/", handler));

@@ -38,7 +38,6 @@ public final class AssetWebViewClient extends WebViewClientCompat {
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView vista, WebResourceRequest richiesta) {
         Uri uri = richiesta.getUrl();
-        int flag = AttivitaPrincipale.placeholderFlag;
         // Only https requests to the asset host are matched against the asset routes.
         if (StringChecks.sameText(uri.getScheme(), "https") && StringChecks.sameText(uri.getHost(), "appassets.androidplatform.net")) {
             Iterator iterator = ((AssetRouter) activity.assetRouter.get()).routes.iterator();
@@ -95,7 +94,6 @@ public final class AssetWebViewClient extends WebViewClientCompat {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView vista, WebResourceRequest richiesta) {
         Uri uri = richiesta.getUrl();
-        int flag = AttivitaPrincipale.placeholderFlag;
         // Returning true cancels navigation to anything other than the asset host, so the WebView
         // never leaves local content.
         return !(StringChecks.sameText(uri.getScheme(), "https") && StringChecks.sameText(uri.getHost(), "appassets.androidplatform.net"));

@@ -61,7 +61,6 @@ public final class BackgroundTask implements Runnable {
                 AttivitaLicenze source = (AttivitaLicenze) activity;
                 final ExecutorService executor = (ExecutorService) payload;
                 final TextView target = (TextView) this.target;
-                int noticeFlag = AttivitaLicenze.placeholderFlag;
                 Object text;
                 // Reads the whole NOTICE.txt asset. Any failure, including a missing file, becomes
                 // a Failure, and the UI then shows fallback text.
@@ -96,7 +95,6 @@ public final class BackgroundTask implements Runnable {
                 TextView content2 = (TextView) this.target;
                 Context context = (AttivitaLicenze) this.activity;
                 String string = (String) this.payload;
-                int textFlag = AttivitaLicenze.placeholderFlag;
                 StringBuilder text2 = new StringBuilder().append(context.getString(R.string.licenze_titolo)).append("\n\n").append(context.getString(R.string.licenze_introduzione)).append("\n\n");
                 // Null and blank text both fall back to the same string resource.
                 if (string != null) {
@@ -115,7 +113,6 @@ public final class BackgroundTask implements Runnable {
                 AttivitaPrincipale source2 = (AttivitaPrincipale) activity;
                 Uri uri = (Uri) payload;
                 String script = (String) this.target;
-                int saveFlag = AttivitaPrincipale.placeholderFlag;
                 Object saved;
                 try {
                     // openOutputStream can return null. That case counts as a failure, so the user

@@ -51,7 +51,6 @@ public final class UiDispatcher implements Runnable {
             case 0:
                 AttivitaPrincipale activity = (AttivitaPrincipale) target;
                 Intent intentoEsterno = (Intent) request;
-                int intentFlag = AttivitaPrincipale.placeholderFlag;
                 // Stays IdleResult when the intent yields NoopResult. Kind 1 then shows a default
                 // status message.
                 Shared outcome = IdleResult.INSTANCE;
@@ -160,7 +159,6 @@ public final class UiDispatcher implements Runnable {
             case 1:
                 AttivitaPrincipale principale = (AttivitaPrincipale) target;
                 Shared received = (Shared) request;
-                int resultFlag = AttivitaPrincipale.placeholderFlag;
                 // Consumes the outcomes produced by kind 0. It runs on the UI thread because it
                 // touches the page and views.
                 if (received instanceof ScriptResult) {
@@ -177,7 +175,6 @@ public final class UiDispatcher implements Runnable {
             case 2:
                 AttivitaPrincipale owner = (AttivitaPrincipale) target;
                 Object o = request;
-                int savedFlag = AttivitaPrincipale.placeholderFlag;
                 // A Failure from the save in BackgroundTask kind 2 selects the error message.
                 // Anything else selects the success message.
                 String string2 = owner.getString(o instanceof Failure ? R.string.avviso_non_salvato : R.string.avviso_salvato);

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.sysavik.mobile.AttivitaLicenze;
 import com.sysavik.mobile.AttivitaPrincipale;
 
 import androidx.core.graphics.Insets;
@@ -55,14 +54,12 @@ public final class WindowInsetsHandler implements OnApplyWindowInsetsListener, A
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         switch (kind) {
             case 0:
-                int licenzeFlag = AttivitaLicenze.placeholderFlag;
                 // The view is padded by these insets, and the insets go back unchanged so dispatch
                 // can continue.
                 Insets licenzeMargins = insets.getInsets(135);
                 view.setPadding(licenzeMargins.left, licenzeMargins.top, licenzeMargins.right, licenzeMargins.bottom);
                 return insets;
             default:
-                int principaleFlag = AttivitaPrincipale.placeholderFlag;
                 Insets principaleMargins = insets.getInsets(135);
                 view.setPadding(principaleMargins.left, principaleMargins.top, principaleMargins.right, principaleMargins.bottom);
                 return insets;

@@ -19,8 +19,6 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public final class AttivitaLicenze extends AppCompatActivity {
-    public static int placeholderFlag;
-
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -39,8 +39,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class AttivitaPrincipale extends AppCompatActivity implements ScriptHost {
-    public static int placeholderFlag;
-
     public Ponte bridge;
     public boolean bridgeReady;
     public ExecutorService executor;
