@@ -19,8 +19,8 @@ public final class ResultCallback implements ActivityResultCallback<Uri> {
 
     @Override
     public final void onActivityResult(Uri uri) {
-        String text = activity.pendingUrl;
-        activity.pendingUrl = null;
+        String text = activity.pendingText;
+        activity.pendingText = null;
         if (uri != null && text != null) {
             activity.executor.execute(new BackgroundTask(activity, uri, text, 2));
         }

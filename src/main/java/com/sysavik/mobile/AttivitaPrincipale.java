@@ -44,7 +44,7 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
     public ExecutorService executor;
     public ProgressBar progressBar;
     public String pendingScript;
-    public String pendingUrl;
+    public String pendingText;
     public TextView statusMessage;
     public View statusView;
     public WebView webView;

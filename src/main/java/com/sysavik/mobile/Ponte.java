@@ -1,9 +1,9 @@
 package com.sysavik.mobile;
 
+import app.ui.SaveAction;
+import app.ui.TextAction;
 import app.ui.UiDispatcher;
 import app.ui.WindowInsetsHandler;
-import app.ui.LoadPageAction;
-import app.ui.TextAction;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -77,7 +77,7 @@ public final class Ponte {
         if (str2 == null) {
             return;
         }
-        this.handler.post(new UiDispatcher(this, 3, new LoadPageAction(str, str2)));
+        this.handler.post(new UiDispatcher(this, 3, new SaveAction(str, str2)));
     }
 
     @JavascriptInterface

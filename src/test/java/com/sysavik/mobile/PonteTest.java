@@ -75,7 +75,7 @@ public class PonteTest {
         AttivitaPrincipaleTest.settle(activity);
         assertEquals("# Nota\nè salvata", new String(Files.readAllBytes(chosen.toPath()), "UTF-8"));
         assertEquals(activity.getString(2131623985), ShadowToast.getTextOfLatestToast());
-        assertNull(activity.pendingUrl);
+        assertNull(activity.pendingText);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class PonteTest {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_CANCELED, null);
         AttivitaPrincipaleTest.settle(activity);
-        assertNull(activity.pendingUrl);
+        assertNull(activity.pendingText);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 

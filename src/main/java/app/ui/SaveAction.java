@@ -7,35 +7,35 @@ import functions.Action;
 import result.Done;
 import result.Failure;
 
-public final class LoadPageAction implements Action {
-    public final String path;
-    public final String url;
+public final class SaveAction implements Action {
+    public final String name;
+    public final String content;
 
-    public LoadPageAction(String path, String url) {
-        this.path = path;
-        this.url = url;
+    public SaveAction(String name, String content) {
+        this.name = name;
+        this.content = content;
     }
 
     @Override
     public final Object invoke(Object value) {
         Done done = Done.INSTANCE;
         ScriptHost page = (ScriptHost) value;
-        String str = this.path;
+        String str = this.name;
         Object obj = done;
-        // A null path falls back to an empty name before the file name is derived.
+        // A null name falls back to an empty name before the file name is derived.
         if (str == null) {
             str = "";
         }
         AttivitaPrincipale source = (AttivitaPrincipale) page;
-        // Set before the launch and cleared if launching fails, so a stale URL is not kept.
-        source.pendingUrl = this.url;
+        // Set before the launch and cleared if launching fails, so a stale text is not kept.
+        source.pendingText = this.content;
         try {
             source.activityResultLauncher.launch(source.markdownFileName(str));
         } catch (Throwable error) {
             obj = new Failure(error);
         }
         if (obj instanceof Failure) {
-            source.pendingUrl = null;
+            source.pendingText = null;
             String string = source.getString(R.string.avviso_non_salvato);
             source.showToast(string);
         }
