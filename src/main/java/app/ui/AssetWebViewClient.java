@@ -86,9 +86,9 @@ public final class AssetWebViewClient extends WebViewClientCompat {
             return null;
         }
         Log.w("Visore", "richiesta fuori dagli asset rifiutata: " + uri.getScheme() + "://" + uri.getHost());
-        byte[] bArr = new byte[0];
+        byte[] empty = new byte[0];
         // Every other request is refused with 403 and an empty body.
-        return new WebResourceResponse("text/plain", "utf-8", 403, "Bloccato", BlankMap.INSTANCE, new ByteArrayInputStream(bArr));
+        return new WebResourceResponse("text/plain", "utf-8", 403, "Bloccato", BlankMap.INSTANCE, new ByteArrayInputStream(empty));
     }
 
     @Override

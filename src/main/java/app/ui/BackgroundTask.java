@@ -46,8 +46,8 @@ public final class BackgroundTask implements Runnable {
      * The arguments are stored rotated: target goes to activity, activity to payload, and payload
      * to target.
      */
-    public BackgroundTask(Object target, Object activity, Object payload, int constantInt) {
-        this.kind = constantInt;
+    public BackgroundTask(Object target, Object activity, Object payload, int kind) {
+        this.kind = kind;
         this.activity = target;
         this.payload = activity;
         this.target = payload;
@@ -92,14 +92,14 @@ public final class BackgroundTask implements Runnable {
                 executor.shutdown();
                 break;
             case 1:
-                TextView content2 = (TextView) this.target;
+                TextView view = (TextView) this.target;
                 Context context = (AttivitaLicenze) this.activity;
-                String string = (String) this.payload;
-                StringBuilder text2 = new StringBuilder().append(context.getString(R.string.licenze_titolo)).append("\n\n").append(context.getString(R.string.licenze_introduzione)).append("\n\n");
+                String notice = (String) this.payload;
+                StringBuilder shown = new StringBuilder().append(context.getString(R.string.licenze_titolo)).append("\n\n").append(context.getString(R.string.licenze_introduzione)).append("\n\n");
                 // Null and blank text both fall back to the same string resource.
-                if (string != null) {
-                    if (!StringChecks.isBlank(string)) {
-                        content = string;
+                if (notice != null) {
+                    if (!StringChecks.isBlank(notice)) {
+                        content = notice;
                     }
                     if (content == null) {
                         content = context.getString(R.string.licenze_non_disponibili);
@@ -107,21 +107,21 @@ public final class BackgroundTask implements Runnable {
                 } else {
                     content = context.getString(R.string.licenze_non_disponibili);
                 }
-                content2.setText(text2.append((CharSequence) content).toString());
+                view.setText(shown.append((CharSequence) content).toString());
                 break;
             case 2:
-                AttivitaPrincipale source2 = (AttivitaPrincipale) activity;
+                AttivitaPrincipale principale = (AttivitaPrincipale) activity;
                 Uri uri = (Uri) payload;
-                String script = (String) this.target;
+                String note = (String) this.target;
                 Object saved;
                 try {
                     // openOutputStream can return null. That case counts as a failure, so the user
                     // sees an error and not a success message.
-                    OutputStream output = source2.getContentResolver().openOutputStream(uri);
+                    OutputStream output = principale.getContentResolver().openOutputStream(uri);
                     if (output != null) {
                         try {
-                            byte[] b = script.getBytes(Encodings.DEFAULT);
-                            output.write(b);
+                            byte[] bytes = note.getBytes(Encodings.DEFAULT);
+                            output.write(bytes);
                         } catch (Throwable error) {
                             Shared.closeFinally(output, error);
                             throw error;
@@ -135,7 +135,7 @@ public final class BackgroundTask implements Runnable {
                     saved = new Failure(error);
                 }
                 // Done or Failure is reported on the UI thread through UiDispatcher kind 2.
-                source2.runOnUiThread(new UiDispatcher(source2, 2, saved));
+                principale.runOnUiThread(new UiDispatcher(principale, 2, saved));
                 break;
         }
     }

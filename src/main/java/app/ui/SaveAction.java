@@ -20,24 +20,24 @@ public final class SaveAction implements Action {
     public final Object invoke(Object value) {
         Done done = Done.INSTANCE;
         ScriptHost page = (ScriptHost) value;
-        String str = this.name;
-        Object obj = done;
+        String fileName = this.name;
+        Object outcome = done;
         // A null name falls back to an empty name before the file name is derived.
-        if (str == null) {
-            str = "";
+        if (fileName == null) {
+            fileName = "";
         }
         AttivitaPrincipale source = (AttivitaPrincipale) page;
         // Set before the launch and cleared if launching fails, so a stale text is not kept.
         source.pendingText = this.content;
         try {
-            source.activityResultLauncher.launch(source.markdownFileName(str));
+            source.activityResultLauncher.launch(source.markdownFileName(fileName));
         } catch (Throwable error) {
-            obj = new Failure(error);
+            outcome = new Failure(error);
         }
-        if (obj instanceof Failure) {
+        if (outcome instanceof Failure) {
             source.pendingText = null;
-            String string = source.getString(R.string.avviso_non_salvato);
-            source.showToast(string);
+            String message = source.getString(R.string.avviso_non_salvato);
+            source.showToast(message);
         }
         // Always returns Done. A failure is reported only through the toast.
         return done;

@@ -101,11 +101,11 @@ public final class UiDispatcher implements Runnable {
                                 // With no stream, the shared text is used instead. Null or blank
                                 // text is an error.
                                 CharSequence charSequenceExtra = intentoEsterno.getCharSequenceExtra("android.intent.extra.TEXT");
-                                String charSequence = charSequenceExtra != null ? charSequenceExtra.toString() : null;
-                                if (charSequence == null || StringChecks.isBlank(charSequence)) {
+                                String text = charSequenceExtra != null ? charSequenceExtra.toString() : null;
+                                if (text == null || StringChecks.isBlank(text)) {
                                     result = new ErrorResult(R.string.stato_niente_da_mostrare, null);
                                 } else {
-                                    SharedContent sharedContent = new SharedContent("testo", "", "text/plain", charSequence);
+                                    SharedContent sharedContent = new SharedContent("testo", "", "text/plain", text);
                                     result = new ShareResult(sharedContent);
                                 }
                             }
@@ -116,15 +116,14 @@ public final class UiDispatcher implements Runnable {
                 } else {
                     result = NoopResult.INSTANCE;
                 }
-                String script;
                 if (result instanceof ShareResult) {
                     SharedContent condivisione = ((ShareResult) result).share;
                     String json;
                     try {
                         // The JSON is quoted again so it reaches the page as one JavaScript string
                         // literal, e.g. window.visore.ricevi("{\"tipo\":\"testo\",...}").
-                        JSONObject put = new JSONObject().put("tipo", (String) condivisione.type).put("nome", (String) condivisione.name).put("mime", (String) condivisione.mime).put("dati", (String) condivisione.data);
-                        json = put.toString();
+                        JSONObject object = new JSONObject().put("tipo", (String) condivisione.type).put("nome", (String) condivisione.name).put("mime", (String) condivisione.mime).put("dati", (String) condivisione.data);
+                        json = object.toString();
                     } catch (JSONException error) {
                         // JSONException is checked. It is rethrown as it is, without wrapping.
                         throw rethrow(error);
@@ -133,24 +132,25 @@ public final class UiDispatcher implements Runnable {
                     sb.append("window.visore.ricevi(");
                     sb.append(JSONObject.quote(json));
                     sb.append(")");
-                    String script2 = sb.toString();
-                    outcome = new ScriptResult(script2);
+                    String script = sb.toString();
+                    outcome = new ScriptResult(script);
                 } else if (result instanceof ErrorResult) {
                     ErrorResult error = (ErrorResult) result;
                     int messageId = error.messageId;
                     String detail = error.detail;
+                    String message;
                     if (detail != null) {
                         Locale locale = Locale.getDefault();
                         // 8388608 / 1048576 = 8.0, formatted as "8.0 MB" with the default locale's
                         // decimal separator. The size follows the detail when a detail is present.
                         long maxBytes = 8388608L;
-                        script = activity.getString(messageId, detail, String.format(locale, "%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(maxBytes / 1048576.0d)}, 1)));
+                        message = activity.getString(messageId, detail, String.format(locale, "%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(maxBytes / 1048576.0d)}, 1)));
                     } else {
                         Locale locale2 = Locale.getDefault();
                         long maxBytes = 8388608L;
-                        script = activity.getString(messageId, String.format(locale2, "%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(maxBytes / 1048576.0d)}, 1)));
+                        message = activity.getString(messageId, String.format(locale2, "%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(maxBytes / 1048576.0d)}, 1)));
                     }
-                    outcome = new StringResult(script);
+                    outcome = new StringResult(message);
                 } else if (!result.equals(NoopResult.INSTANCE)) {
                     throw new UnmatchedBranchException();
                 }
@@ -166,19 +166,19 @@ public final class UiDispatcher implements Runnable {
                 } else if (received instanceof StringResult) {
                     principale.showStatus(((StringResult) received).text);
                 } else if (received.equals(IdleResult.INSTANCE)) {
-                    String string = principale.getString(R.string.stato_niente_da_importare);
-                    principale.showStatus(string);
+                    String message = principale.getString(R.string.stato_niente_da_importare);
+                    principale.showStatus(message);
                 } else {
                     throw new UnmatchedBranchException();
                 }
                 return;
             case 2:
                 AttivitaPrincipale owner = (AttivitaPrincipale) target;
-                Object o = request;
+                Object saved = request;
                 // A Failure from the save in BackgroundTask kind 2 selects the error message.
                 // Anything else selects the success message.
-                String string2 = owner.getString(o instanceof Failure ? R.string.avviso_non_salvato : R.string.avviso_salvato);
-                owner.showToast(string2);
+                String message = owner.getString(saved instanceof Failure ? R.string.avviso_non_salvato : R.string.avviso_salvato);
+                owner.showToast(message);
                 return;
             case 3:
                 Ponte ponte = (Ponte) target;

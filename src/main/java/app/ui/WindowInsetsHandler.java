@@ -34,9 +34,9 @@ public final class WindowInsetsHandler implements OnApplyWindowInsetsListener, A
                 AttivitaPrincipale principale = (AttivitaPrincipale) page;
                 principale.bridgeReady = true;
                 principale.handler.removeCallbacks(principale.timeoutTask);
-                String str = principale.pendingScript;
-                if (str != null) {
-                    principale.runScript(str);
+                String script = principale.pendingScript;
+                if (script != null) {
+                    principale.runScript(script);
                 }
                 return Done.INSTANCE;
             }

@@ -226,15 +226,15 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public final void showToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_LONG).show();
+    public final void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    public final void runScript(String str) {
+    public final void runScript(String script) {
         // Until the bridge is ready only the latest script is kept; an earlier pending one is
         // overwritten.
         if (!this.bridgeReady) {
-            this.pendingScript = str;
+            this.pendingScript = script;
             return;
         }
         this.pendingScript = null;
@@ -253,7 +253,7 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
         progressBar.setVisibility(View.GONE);
         WebView webView = this.webView;
         if (webView != null) {
-            webView.evaluateJavascript(str, null);
+            webView.evaluateJavascript(script, null);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("vistaWeb");
             throw null;
@@ -268,8 +268,8 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
             showStatus(getString(R.string.stato_pronto_condividi));
             return;
         }
-        final String string = getString(R.string.stato_salvataggio);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        final String message = getString(R.string.stato_salvataggio);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         View view = this.statusView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("stratoStato");
@@ -288,7 +288,7 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
             Intrinsics.throwUninitializedPropertyAccessException("messaggioStato");
             throw null;
         }
-        textView.setText(string);
+        textView.setText(message);
         Executor executor = this.executor;
         if (executor == null) {
             Intrinsics.throwUninitializedPropertyAccessException("esecutore");
@@ -297,7 +297,7 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
         executor.execute(new UiDispatcher(this, 0, intent));
     }
 
-    public final void showStatus(String str) {
+    public final void showStatus(String message) {
         View view = this.statusView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("stratoStato");
@@ -312,7 +312,7 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
         progressBar.setVisibility(View.GONE);
         TextView textView = this.statusMessage;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(message);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("messaggioStato");
             throw null;
@@ -322,46 +322,46 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
     /**
      * Builds a ".md" file name from a path or file name.
      */
-    public final String markdownFileName(String str) {
+    public final String markdownFileName(String path) {
         // Keep only the last path segment, for both '/' and '\' separators.
-        String lastSegment = StringsKt.substringAfterLast(str, '/', str);
-        String replace = StringsKt.substringAfterLast(lastSegment, '\\', lastSegment);
+        String lastSegment = StringsKt.substringAfterLast(path, '/', path);
+        String segment = StringsKt.substringAfterLast(lastSegment, '\\', lastSegment);
         // Trims from both ends every char that is whitespace or a Unicode space char, such as
-        // U+00A0, which isWhitespace rejects. An all-blank input ends with i = length + 1, giving
+        // U+00A0, which isWhitespace rejects. An all-blank input ends with start = end + 1, giving
         // "".
-        int length = replace.length() - 1;
-        int i = 0;
-        boolean z = false;
-        while (i <= length) {
-            char charAt = replace.charAt(!z ? i : length);
-            boolean z2 = Character.isWhitespace(charAt) || Character.isSpaceChar(charAt);
-            if (!z) {
-                if (!z2) {
-                    z = true;
+        int end = segment.length() - 1;
+        int start = 0;
+        boolean startTrimmed = false;
+        while (start <= end) {
+            char c = segment.charAt(!startTrimmed ? start : end);
+            boolean blank = Character.isWhitespace(c) || Character.isSpaceChar(c);
+            if (!startTrimmed) {
+                if (!blank) {
+                    startTrimmed = true;
                 } else {
-                    i++;
+                    start++;
                 }
             } else {
-                if (!z2) {
+                if (!blank) {
                     break;
                 }
-                length--;
+                end--;
             }
         }
-        String replace2 = replace.subSequence(i, length + 1).toString();
-        Intrinsics.checkNotNullParameter(replace2, "<this>");
-        int lastDot = replace2.lastIndexOf('.');
+        String name = segment.subSequence(start, end + 1).toString();
+        Intrinsics.checkNotNullParameter(name, "<this>");
+        int lastDot = name.lastIndexOf('.');
         // -1 keeps the name whole; any other index cuts the name there, dropping that char and
         // everything after it.
         if (lastDot != -1) {
-            replace2 = replace2.substring(0, lastDot);
-            Intrinsics.checkNotNullExpressionValue(replace2, "substring(...)");
+            name = name.substring(0, lastDot);
+            Intrinsics.checkNotNullExpressionValue(name, "substring(...)");
         }
         // When the name is blank, the default name string is used instead.
-        if (StringsKt.isBlank(replace2)) {
-            replace2 = getString(R.string.nome_default);
-            Intrinsics.checkNotNullExpressionValue(replace2, "getString(...)");
+        if (StringsKt.isBlank(name)) {
+            name = getString(R.string.nome_default);
+            Intrinsics.checkNotNullExpressionValue(name, "getString(...)");
         }
-        return replace2 + ".md";
+        return name + ".md";
     }
 }

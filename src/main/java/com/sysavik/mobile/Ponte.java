@@ -22,12 +22,12 @@ public final class Ponte {
     }
 
     @JavascriptInterface
-    public final void copia(String str) {
+    public final void copia(String text) {
         // A null text from the page is ignored.
-        if (str == null) {
+        if (text == null) {
             return;
         }
-        this.handler.post(new UiDispatcher(this, 3, new TextAction(1, str)));
+        this.handler.post(new UiDispatcher(this, 3, new TextAction(1, text)));
     }
 
     @JavascriptInterface
@@ -36,55 +36,55 @@ public final class Ponte {
     }
 
     @JavascriptInterface
-    public final void registra(String str, String str2) {
-        if (str2 == null) {
+    public final void registra(String level, String message) {
+        if (message == null) {
             return;
         }
         // Locale.ROOT keeps matching locale-independent: in a Turkish locale "WARNING" would
         // otherwise lowercase with a dotless i and miss "warning".
-        String lowerCase = str != null ? str.toLowerCase(Locale.ROOT) : null;
+        String lowerCase = level != null ? level.toLowerCase(Locale.ROOT) : null;
         if (lowerCase != null) {
             switch (lowerCase) {
                 case "avviso":
-                    Log.w("Appunti/Pagina", str2);
+                    Log.w("Appunti/Pagina", message);
                     return;
                 case "errore":
-                    Log.e("Appunti/Pagina", str2);
+                    Log.e("Appunti/Pagina", message);
                     return;
                 case "warn":
-                    Log.w("Appunti/Pagina", str2);
+                    Log.w("Appunti/Pagina", message);
                     return;
                 case "debug":
-                    Log.d("Appunti/Pagina", str2);
+                    Log.d("Appunti/Pagina", message);
                     return;
                 case "error":
-                    Log.e("Appunti/Pagina", str2);
+                    Log.e("Appunti/Pagina", message);
                     return;
                 case "warning":
-                    Log.w("Appunti/Pagina", str2);
+                    Log.w("Appunti/Pagina", message);
                     return;
                 default:
                     break;
             }
         }
         // A null level or an unrecognised level falls through to info.
-        Log.i("Appunti/Pagina", str2);
+        Log.i("Appunti/Pagina", message);
     }
 
     @JavascriptInterface
-    public final void salva(String str, String str2) {
-        // Only the content is checked; a null first argument is passed on as is.
-        if (str2 == null) {
+    public final void salva(String name, String content) {
+        // Only the content is checked; a null name is passed on as is.
+        if (content == null) {
             return;
         }
-        this.handler.post(new UiDispatcher(this, 3, new SaveAction(str, str2)));
+        this.handler.post(new UiDispatcher(this, 3, new SaveAction(name, content)));
     }
 
     @JavascriptInterface
-    public final void condividi(String str) {
-        if (str == null) {
+    public final void condividi(String text) {
+        if (text == null) {
             return;
         }
-        this.handler.post(new UiDispatcher(this, 3, new TextAction(0, str)));
+        this.handler.post(new UiDispatcher(this, 3, new TextAction(0, text)));
     }
 }
