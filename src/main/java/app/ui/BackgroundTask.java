@@ -107,7 +107,7 @@ public final class BackgroundTask implements Runnable {
                 } else {
                     content = context.getString(R.string.licenze_non_disponibili);
                 }
-                view.setText(shown.append((CharSequence) content).toString());
+                view.setText(shown.append(content).toString());
                 break;
             case 2:
                 AttivitaPrincipale principale = (AttivitaPrincipale) activity;

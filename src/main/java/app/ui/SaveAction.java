@@ -19,14 +19,13 @@ public final class SaveAction implements Action {
     @Override
     public final Object invoke(Object value) {
         Done done = Done.INSTANCE;
-        ScriptHost page = (ScriptHost) value;
         String fileName = this.name;
         Object outcome = done;
         // A null name falls back to an empty name before the file name is derived.
         if (fileName == null) {
             fileName = "";
         }
-        AttivitaPrincipale source = (AttivitaPrincipale) page;
+        AttivitaPrincipale source = (AttivitaPrincipale) value;
         // Set before the launch and cleared if launching fails, so a stale text is not kept.
         source.pendingText = this.content;
         try {

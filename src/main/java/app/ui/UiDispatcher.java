@@ -22,7 +22,6 @@ import tasks.SerialRunner;
 import text.StringChecks;
 import widget.TextStyler;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -86,7 +85,7 @@ public final class UiDispatcher implements Runnable {
                             // API 34 and later use the typed lookup. Older versions check the type
                             // by hand, so a non-Uri extra counts as absent.
                             if (Build.VERSION.SDK_INT >= 34) {
-                                streamUri = (Uri) IntentExtras.getParcelableExtra(intentoEsterno, "android.intent.extra.STREAM", Uri.class);
+                                streamUri = IntentExtras.getParcelableExtra(intentoEsterno, "android.intent.extra.STREAM", Uri.class);
                             } else {
                                 Class<Uri> cls = Uri.class;
                                 Parcelable parcelableExtra = intentoEsterno.getParcelableExtra("android.intent.extra.STREAM");
@@ -122,7 +121,7 @@ public final class UiDispatcher implements Runnable {
                     try {
                         // The JSON is quoted again so it reaches the page as one JavaScript string
                         // literal, e.g. window.visore.ricevi("{\"tipo\":\"testo\",...}").
-                        JSONObject object = new JSONObject().put("tipo", (String) condivisione.type).put("nome", (String) condivisione.name).put("mime", (String) condivisione.mime).put("dati", (String) condivisione.data);
+                        JSONObject object = new JSONObject().put("tipo", condivisione.type).put("nome", condivisione.name).put("mime", condivisione.mime).put("dati", condivisione.data);
                         json = object.toString();
                     } catch (JSONException error) {
                         // JSONException is checked. It is rethrown as it is, without wrapping.
@@ -144,11 +143,11 @@ public final class UiDispatcher implements Runnable {
                         // 8388608 / 1048576 = 8.0, formatted as "8.0 MB" with the default locale's
                         // decimal separator. The size follows the detail when a detail is present.
                         long maxBytes = 8388608L;
-                        message = activity.getString(messageId, detail, String.format(locale, "%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(maxBytes / 1048576.0d)}, 1)));
+                        message = activity.getString(messageId, detail, String.format(locale, "%.1f MB", maxBytes / 1048576.0d));
                     } else {
                         Locale locale2 = Locale.getDefault();
                         long maxBytes = 8388608L;
-                        message = activity.getString(messageId, String.format(locale2, "%.1f MB", Arrays.copyOf(new Object[]{Double.valueOf(maxBytes / 1048576.0d)}, 1)));
+                        message = activity.getString(messageId, String.format(locale2, "%.1f MB", maxBytes / 1048576.0d));
                     }
                     outcome = new StringResult(message);
                 } else if (!result.equals(NoopResult.INSTANCE)) {

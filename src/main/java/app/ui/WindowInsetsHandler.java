@@ -30,8 +30,7 @@ public final class WindowInsetsHandler implements OnApplyWindowInsetsListener, A
             // The page finished loading. Cancelling the timeout before running the queued script
             // keeps the timeout from firing after a successful load.
             case 2: {
-                ScriptHost page = (ScriptHost) value;
-                AttivitaPrincipale principale = (AttivitaPrincipale) page;
+                AttivitaPrincipale principale = (AttivitaPrincipale) value;
                 principale.bridgeReady = true;
                 principale.handler.removeCallbacks(principale.timeoutTask);
                 String script = principale.pendingScript;

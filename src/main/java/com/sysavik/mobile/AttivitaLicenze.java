@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +22,7 @@ public final class AttivitaLicenze extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.attivita_licenze);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         ActionBar supportBar = getSupportActionBar();
         if (supportBar != null) {
             supportBar.setDisplayHomeAsUpEnabled(true);
@@ -31,7 +30,7 @@ public final class AttivitaLicenze extends AppCompatActivity {
         View rootArea = findViewById(R.id.area_root);
         WindowInsetsHandler insetsHandler = new WindowInsetsHandler(0);
         ViewCompat.setOnApplyWindowInsetsListener(rootArea, insetsHandler);
-        TextView textView = (TextView) findViewById(R.id.contenuto_licenze);
+        TextView textView = findViewById(R.id.contenuto_licenze);
         // The text is set on the main thread before the background task starts, so the view is
         // never empty while the task runs.
         textView.setText(getString(R.string.testo_licenze));

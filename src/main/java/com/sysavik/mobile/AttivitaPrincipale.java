@@ -28,7 +28,6 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -71,11 +70,11 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
         super.onCreate(bundle);
         setContentView(R.layout.attivita_principale);
         this.executor = Executors.newSingleThreadExecutor();
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         this.statusView = findViewById(R.id.strato_stato);
-        this.progressBar = (ProgressBar) findViewById(R.id.avanzamento);
-        this.statusMessage = (TextView) findViewById(R.id.messaggio_stato);
-        this.webView = (WebView) findViewById(R.id.vista_web);
+        this.progressBar = findViewById(R.id.avanzamento);
+        this.statusMessage = findViewById(R.id.messaggio_stato);
+        this.webView = findViewById(R.id.vista_web);
         View rootArea = findViewById(R.id.area_root);
         WindowInsetsHandler insetsHandler = new WindowInsetsHandler(1);
         ViewCompat.setOnApplyWindowInsetsListener(rootArea, insetsHandler);
