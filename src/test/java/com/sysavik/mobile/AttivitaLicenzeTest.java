@@ -22,7 +22,7 @@ public class AttivitaLicenzeTest {
     public void showsHeadingsThenNoticeAndUpCloses() throws Exception {
         AttivitaLicenze activity = Robolectric.buildActivity(AttivitaLicenze.class).setup().get();
         TextView content = activity.findViewById(R.id.contenuto_licenze);
-        String heading = activity.getString(2131623988) + "\n\n" + activity.getString(2131623990) + "\n\n";
+        String heading = activity.getString(R.string.licenze_titolo) + "\n\n" + activity.getString(R.string.licenze_introduzione) + "\n\n";
         awaitNotice(activity);
         ByteArrayOutputStream notice = new ByteArrayOutputStream();
         try (InputStream input = activity.getAssets().open("NOTICE.txt")) {

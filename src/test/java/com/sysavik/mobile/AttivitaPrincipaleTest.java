@@ -50,7 +50,7 @@ public class AttivitaPrincipaleTest {
     }
 
     private static String status(AttivitaPrincipale activity) {
-        return ((TextView) activity.findViewById(2131230823)).getText().toString();
+        return ((TextView) activity.findViewById(R.id.messaggio_stato)).getText().toString();
     }
 
     private static String script(AttivitaPrincipale activity) {
@@ -70,7 +70,7 @@ public class AttivitaPrincipaleTest {
         assertEquals("https://appassets.androidplatform.net/assets/index.html", shadowOf(activity.webView).getLastLoadedUrl());
         assertSame(activity.bridge, shadowOf(activity.webView).getJavascriptInterface("Ponte"));
         assertEquals(activity.getString(R.string.stato_pronto_condividi), status(activity));
-        assertEquals(View.VISIBLE, activity.findViewById(2131230867).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.strato_stato).getVisibility());
     }
 
     @Test
@@ -88,9 +88,9 @@ public class AttivitaPrincipaleTest {
         assertNull(script(activity));
         pronto(activity);
         assertTrue(script(activity).startsWith("window.visore.ricevi("));
-        assertEquals(View.GONE, activity.findViewById(2131230867).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.strato_stato).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        assertEquals(View.GONE, activity.findViewById(2131230867).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.strato_stato).getVisibility());
     }
 
     @Test
@@ -149,7 +149,7 @@ public class AttivitaPrincipaleTest {
     @Test
     public void nothingToShowOneItemAtATimeAndIdleStatuses() throws Exception {
         AttivitaPrincipale activity = start(new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, " \u00a0\n"));
-        String nothing = activity.getString(2131623978, "8.0 MB");
+        String nothing = activity.getString(R.string.stato_niente_da_mostrare, "8.0 MB");
         assertEquals(nothing, status(activity));
 
         activity.onNewIntent(new Intent(Intent.ACTION_MAIN));
@@ -159,11 +159,11 @@ public class AttivitaPrincipaleTest {
 
         activity.onNewIntent(new Intent(Intent.ACTION_SEND_MULTIPLE));
         settle(activity);
-        assertEquals(activity.getString(2131623976, "8.0 MB"), status(activity));
+        assertEquals(activity.getString(R.string.stato_un_elemento, "8.0 MB"), status(activity));
 
         activity.onNewIntent(new Intent(Intent.ACTION_EDIT));
         settle(activity);
-        assertEquals(activity.getString(2131623987), status(activity));
+        assertEquals(activity.getString(R.string.stato_niente_da_importare), status(activity));
         assertNull(script(activity));
     }
 
@@ -180,7 +180,7 @@ public class AttivitaPrincipaleTest {
     @Test
     public void menuItemOpensLicences() throws Exception {
         AttivitaPrincipale activity = start(new Intent(Intent.ACTION_MAIN));
-        assertTrue(shadowOf(activity).clickMenuItem(2131230905));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.voce_licenze));
         assertEquals(AttivitaLicenze.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

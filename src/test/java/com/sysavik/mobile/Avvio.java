@@ -48,16 +48,16 @@ public class Avvio {
         activity.bridge.pronto();
         shadowOf(Looper.getMainLooper()).idle();
 
-        View status = activity.findViewById(2131230867);
+        View status = activity.findViewById(R.id.strato_stato);
         System.out.println("pagina: " + shadowOf(activity.webView).getLastLoadedUrl());
         System.out.println("stato (" + (status.getVisibility() == View.VISIBLE ? "visibile" : "nascosto") + "): "
-                + ((TextView) activity.findViewById(2131230823)).getText());
+                + ((TextView) activity.findViewById(R.id.messaggio_stato)).getText());
         System.out.println("script alla pagina: " + shadowOf(activity.webView).getLastEvaluatedJavascript());
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("avviso: " + ShadowToast.getTextOfLatestToast());
         }
         if (System.getProperty("licenze") != null) {
-            shadowOf(activity).clickMenuItem(2131230905);
+            shadowOf(activity).clickMenuItem(R.id.voce_licenze);
             Intent started = shadowOf(activity).getNextStartedActivity();
             AttivitaLicenze licenze = Robolectric.buildActivity(AttivitaLicenze.class, started).setup().get();
             AttivitaLicenzeTest.awaitNotice(licenze);

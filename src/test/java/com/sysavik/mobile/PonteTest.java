@@ -74,7 +74,7 @@ public class PonteTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
         AttivitaPrincipaleTest.settle(activity);
         assertEquals("# Nota\nè salvata", new String(Files.readAllBytes(chosen.toPath()), "UTF-8"));
-        assertEquals(activity.getString(2131623985), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.avviso_salvato), ShadowToast.getTextOfLatestToast());
         assertNull(activity.pendingText);
     }
 
@@ -86,7 +86,7 @@ public class PonteTest {
         Uri missing = Uri.fromFile(new File(folder.getRoot(), "assente/nota.md"));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(missing));
         AttivitaPrincipaleTest.settle(activity);
-        assertEquals(activity.getString(2131623981), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.avviso_non_salvato), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
