@@ -58,8 +58,8 @@ public final class AttivitaPrincipale extends AppCompatActivity implements Scrip
      * before it has reached any lifecycle state.
      */
     public AttivitaPrincipale() {
-        // Each construction takes the next counter value, so keys run activity_rq#0, activity_rq#1
-        // and so on, and never clash.
+        // Each registration takes the activity's next counter value, so keys run activity_rq#0,
+        // activity_rq#1 and so on, and never clash.
         // Registering once the state is STARTED or later throws, so this must not move into
         // onResume or a click handler.
         activityResultLauncher = registerForActivityResult(new ActivityResultContracts.CreateDocument(), new ResultCallback(this));
