@@ -1,12 +1,14 @@
 package text;
 
+import kotlin.text.StringsKt;
+
 public final class StringChecks {
     private StringChecks() {
     }
 
     /** True when the text is empty or holds only whitespace or Unicode space chars. */
     public static boolean isBlank(String text) {
-        return text.chars().allMatch(c -> Character.isWhitespace(c) || Character.isSpaceChar(c));
+        return StringsKt.isBlank(text);
     }
 
     /** Compares two texts, either of which may be null, ignoring case. */
